@@ -110,9 +110,8 @@ public class opNativeAd_banner implements INativeAdListener {
 
                 // BannerAD_Y < 0: top margin in percent of screen height; 0: top; > 0: bottom
                 if (ChggManager.getInstance().BannerAD_Y<0){
-                    // A negative setting gives a negative margin, which moves the banner up. For
-                    // example, -10 on a 1080 px tall screen gives -108 px.
-                    vlp.topMargin=ChggManager.getInstance().BannerAD_Y*shhhh/100;
+                    // For example, -10 on a 1080 px tall screen gives a top margin of 108 px.
+                    vlp.topMargin=-ChggManager.getInstance().BannerAD_Y*shhhh/100;
 
                 }else if (ChggManager.getInstance().BannerAD_Y==0){
                     vlp.gravity = Gravity.TOP;
