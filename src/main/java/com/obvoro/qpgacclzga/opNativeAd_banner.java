@@ -154,12 +154,12 @@ public class opNativeAd_banner implements INativeAdListener {
                 // These AQuery lookups run against the context, not against the new container.
                 // Null text becomes an empty string.
                 mAQuery.id(R.id.title_tv).text(mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "");
-                mAQuery.id(R.attr.ratingBarStyleSmall).text(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
-                mAQuery.id(R.attr.logoDescription).text(mINativeAdData.getClickBnText() != null ? mINativeAdData.getClickBnText() : "");
+                mAQuery.id(R.id.desc_tv).text(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
+                mAQuery.id(R.id.action_bn).text(mINativeAdData.getClickBnText() != null ? mINativeAdData.getClickBnText() : "");
 
                 TextView titleT= (TextView)nativeAdContainer.findViewById( R.id.title_tv_banner);
-                TextView desc= (TextView)nativeAdContainer.findViewById(R.attr.searchViewStyle);
-                TextView action_bn= (TextView)nativeAdContainer.findViewById(R.attr.maxButtonHeight);
+                TextView desc= (TextView)nativeAdContainer.findViewById(R.id.desc_tv_banner);
+                TextView action_bn= (TextView)nativeAdContainer.findViewById(R.id.action_bn_banner);
                 // These views are looked up inside the container. findViewById returns null when
                 // an id is absent, and setText would then throw.
                 titleT.setText(nativeAdData.getTitle() != null ? nativeAdData.getTitle() : "");
@@ -168,7 +168,7 @@ public class opNativeAd_banner implements INativeAdListener {
 
                 // Dismissing the banner detaches it and reports a close that was not triggered by
                 // a click.
-                View unlike=nativeAdContainer.findViewById(R.attr.panelMenuListWidth);
+                View unlike=nativeAdContainer.findViewById(R.id.close_bn_banner);
                 unlike.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -189,7 +189,7 @@ public class opNativeAd_banner implements INativeAdListener {
 
                 mAQuery.id(R.id.title_tv1).text(dnae.getTitle() != null ? dnae.getTitle() : "");
                 mAQuery.id(R.id.desc_tv1).text(dnae.getDesc() != null ? dnae.getDesc() : "");
-                mAQuery.id(R.attr.panelMenuListTheme).clicked(new View.OnClickListener() {
+                mAQuery.id(R.id.close_bn1).clicked(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         System.out.println("===unlike=");
@@ -203,7 +203,7 @@ public class opNativeAd_banner implements INativeAdListener {
 
                 // A tap on the action button reports a click to both the callback and the SDK,
                 // then removes the banner.
-                mAQuery.id(R.attr.paddingEnd).text(dnae.getClickBnText() != null ? dnae.getClickBnText() : "").clicked(new View.OnClickListener() {
+                mAQuery.id(R.id.action_bn1).text(dnae.getClickBnText() != null ? dnae.getClickBnText() : "").clicked(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         adCallback.onClick();

@@ -144,12 +144,12 @@ public class opNativeAd_icon implements INativeAdListener {
             if (dnae.getImgFiles() != null && dnae.getImgFiles().size() > 0) {
                 INativeAdFile iNativeAdFile = dnae.getImgFiles().get(0);
                 System.out.println("url" + iNativeAdFile.getUrl());
-                showImage(iNativeAdFile.getUrl(), (ImageView) ((Activity) actcontext).findViewById(R.attr.subtitleTextAppearance));
+                showImage(iNativeAdFile.getUrl(), (ImageView) ((Activity) actcontext).findViewById(R.id.img_iv1_icon));
 
             } else if (dnae.getIconFiles() != null && dnae.getIconFiles().size() > 0) {
                 INativeAdFile iNativeAdFile = dnae.getIconFiles().get(0);
 
-                showImage(iNativeAdFile.getUrl(), (ImageView) nativeAdContainer.findViewById(R.attr.subtitleTextAppearance));
+                showImage(iNativeAdFile.getUrl(), (ImageView) nativeAdContainer.findViewById(R.id.img_iv1_icon));
             }
             if (dnae.getLogoFile() != null) {
                 showImage(dnae.getLogoFile().getUrl(), (ImageView) ((Activity) actcontext).findViewById(R.id.logo_iv1_icon));
@@ -162,11 +162,11 @@ public class opNativeAd_icon implements INativeAdListener {
             // findViewById returns null when an id is absent from the layout, and setText would
             // then throw.
             TextView titleT = (TextView) nativeAdContainer.findViewById(R.id.title_tv1_icon);
-            TextView desc = (TextView) nativeAdContainer.findViewById(R.attr.searchHintIcon);
+            TextView desc = (TextView) nativeAdContainer.findViewById(R.id.desc_tv1_icon);
             titleT.setText(dnae.getTitle() != null ? dnae.getTitle() : "");
             desc.setText(dnae.getDesc() != null ? dnae.getDesc() : "");
 
-            Button btn = (Button) nativeAdContainer.findViewById(R.attr.paddingStart);
+            Button btn = (Button) nativeAdContainer.findViewById(R.id.action_bn1_icon);
             System.out.println(dnae.getClickBnText() != null ? dnae.getClickBnText() : "");
             btn.setText(dnae.getClickBnText() != null ? dnae.getClickBnText() : "");
             // A click is reported to the callback and the SDK, then reported as a close, and then
@@ -205,7 +205,7 @@ public class opNativeAd_icon implements INativeAdListener {
                 }
             });
             // Dismissing the tile removes it and reports a close without a click.
-            View unlike = nativeAdContainer.findViewById(R.attr.popupMenuStyle);
+            View unlike = nativeAdContainer.findViewById(R.id.close_bn1_icon);
             unlike.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -224,8 +224,8 @@ public class opNativeAd_icon implements INativeAdListener {
             // These AQuery calls resolve ids against the context and set the listeners again,
             // replacing the ones set above on any view they match.
             mAQuery.id(R.id.title_tv1_icon).text(dnae.getTitle() != null ? dnae.getTitle() : "");
-            mAQuery.id(R.attr.searchHintIcon).text(dnae.getDesc() != null ? dnae.getDesc() : "");
-            mAQuery.id(R.attr.popupMenuStyle).clicked(new View.OnClickListener() {
+            mAQuery.id(R.id.desc_tv1_icon).text(dnae.getDesc() != null ? dnae.getDesc() : "");
+            mAQuery.id(R.id.close_bn1_icon).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     System.out.println("===unlike=");
@@ -238,7 +238,7 @@ public class opNativeAd_icon implements INativeAdListener {
                 }
             });
 
-            mAQuery.id(R.attr.paddingStart).text(dnae.getClickBnText() != null ? dnae.getClickBnText() : "").clicked(new View.OnClickListener() {
+            mAQuery.id(R.id.action_bn1_icon).text(dnae.getClickBnText() != null ? dnae.getClickBnText() : "").clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     adCallback.onClick();

@@ -40,8 +40,8 @@ public class BannerTest extends AdTestBase {
         FrameLayout banner = game.banner.nativeAdContainer;
         assertTrue(content(game).contains(banner));
         assertEquals("Castle Arena", text(banner, R.id.title_tv_banner));
-        assertEquals("Fight with friends in real time", text(banner, R.attr.searchViewStyle));
-        assertEquals("Install", text(banner, R.attr.maxButtonHeight));
+        assertEquals("Fight with friends in real time", text(banner, R.id.desc_tv_banner));
+        assertEquals("Install", text(banner, R.id.action_bn_banner));
         image((ImageView) banner.findViewById(R.id.icon_iv_banner));
         image((ImageView) banner.findViewById(R.id.logo_iv_banner));
         assertPrintedInOrder("onAdShow banner_pos", "banner onGgShow");
@@ -63,7 +63,7 @@ public class BannerTest extends AdTestBase {
     @Test
     public void closeViewRemovesItAndReportsClose() {
         FrameLayout banner = game.banner.nativeAdContainer;
-        banner.findViewById(R.attr.panelMenuListWidth).performClick();
+        banner.findViewById(R.id.close_bn_banner).performClick();
         assertPrintedInOrder("banner onClose false");
         assertFalse(content(game).contains(banner));
         assertFalse(printed("banner onClick"));
@@ -130,8 +130,8 @@ public class BannerTest extends AdTestBase {
 
         banner.onAdSuccess(Collections.singletonList(ad(true, null, null, null)));
         assertEquals("", text(banner.nativeAdContainer, R.id.title_tv_banner));
-        assertEquals("", text(banner.nativeAdContainer, R.attr.searchViewStyle));
-        assertEquals("", text(banner.nativeAdContainer, R.attr.maxButtonHeight));
+        assertEquals("", text(banner.nativeAdContainer, R.id.desc_tv_banner));
+        assertEquals("", text(banner.nativeAdContainer, R.id.action_bn_banner));
         assertPrintedInOrder("onAdShow test", "handed onGgShow");
     }
 }

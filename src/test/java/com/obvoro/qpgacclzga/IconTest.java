@@ -28,7 +28,7 @@ public class IconTest extends AdTestBase {
     }
 
     private static Bitmap picture(View tile) throws InterruptedException {
-        return image((ImageView) tile.findViewById(R.attr.subtitleTextAppearance)).getBitmap();
+        return image((ImageView) tile.findViewById(R.id.img_iv1_icon)).getBitmap();
     }
 
     @Test
@@ -36,8 +36,8 @@ public class IconTest extends AdTestBase {
         FrameLayout tile = game.icon.nativeAdContainer;
         assertTrue(content(game).contains(tile));
         assertEquals("Puzzle Garden", text(tile, R.id.title_tv1_icon));
-        assertEquals("Match three and grow flowers", text(tile, R.attr.searchHintIcon));
-        assertEquals("Play", text(tile, R.attr.paddingStart));
+        assertEquals("Match three and grow flowers", text(tile, R.id.desc_tv1_icon));
+        assertEquals("Play", text(tile, R.id.action_bn1_icon));
         Bitmap picture = picture(tile);
         assertEquals("the big image, 2:1", picture.getWidth(), 2 * picture.getHeight());
         image((ImageView) tile.findViewById(R.id.logo_iv1_icon));
@@ -55,7 +55,7 @@ public class IconTest extends AdTestBase {
     @Test
     public void tapOnTheButtonOrTheTileReportsAClickAndACloseAndRemovesIt() {
         FrameLayout tile = game.icon.nativeAdContainer;
-        tile.findViewById(R.attr.paddingStart).performClick();
+        tile.findViewById(R.id.action_bn1_icon).performClick();
         assertPrintedInOrder("icon onClick", "onAdClick icon_pos", "icon onClose false");
         assertFalse(content(game).contains(tile));
 
@@ -69,7 +69,7 @@ public class IconTest extends AdTestBase {
     @Test
     public void closeViewRemovesItAndReportsClose() {
         FrameLayout tile = game.icon.nativeAdContainer;
-        tile.findViewById(R.attr.popupMenuStyle).performClick();
+        tile.findViewById(R.id.close_bn1_icon).performClick();
         assertPrintedInOrder("icon onClose false");
         assertFalse(content(game).contains(tile));
         assertFalse(printed("icon onClick"));
@@ -119,8 +119,8 @@ public class IconTest extends AdTestBase {
         icon.onAdSuccess(Collections.singletonList(ad(true, null, "file://stubs/icon.png", null)));
         FrameLayout tile = icon.nativeAdContainer;
         assertEquals("", text(tile, R.id.title_tv1_icon));
-        assertEquals("", text(tile, R.attr.searchHintIcon));
-        assertEquals("", text(tile, R.attr.paddingStart));
+        assertEquals("", text(tile, R.id.desc_tv1_icon));
+        assertEquals("", text(tile, R.id.action_bn1_icon));
         Bitmap picture = picture(tile);
         assertEquals("the icon, 1:1", picture.getWidth(), picture.getHeight());
         assertPrintedInOrder("handed uiCallBack null", "onAdShow test", "handed onGgShow");
