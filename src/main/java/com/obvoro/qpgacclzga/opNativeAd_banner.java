@@ -91,27 +91,24 @@ public class opNativeAd_banner implements INativeAdListener {
                 // on the banner that is currently displayed.
                 nativeAdContainer=new FrameLayout(actcontext);
 
-                int swwww = ((Activity) actcontext).getWindowManager().getDefaultDisplay().getWidth();
-                int shhhh = ((Activity) actcontext).getWindowManager().getDefaultDisplay().getHeight();
+                int screenWidth = ((Activity) actcontext).getWindowManager().getDefaultDisplay().getWidth();
+                int screenHeight = ((Activity) actcontext).getWindowManager().getDefaultDisplay().getHeight();
                 FrameLayout.LayoutParams vlp =null;
-                int sw=swwww*1/2;
                 // In portrait the banner spans the full width. In landscape it is half the width
                 // and shifted right by 4/9 of that half. For a 1920 px wide screen, that gives 960
                 // px wide with a 426 px left margin.
-                if (shhhh > swwww) {
-                    int sh=swwww*3/4;
+                if (screenHeight > screenWidth) {
                     vlp = new FrameLayout.LayoutParams(  ViewGroup.LayoutParams.MATCH_PARENT,   ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
-                    int ssw=swwww*2/4;
+                    int ssw=screenWidth*2/4;
                     vlp = new FrameLayout.LayoutParams(ssw,  ViewGroup.LayoutParams.WRAP_CONTENT);
-                    int left=ssw*4/9;
-                    vlp.leftMargin=left;
+                    vlp.leftMargin=ssw*4/9;
                 }
 
                 // BannerAD_Y < 0: top margin in percent of screen height; 0: top; > 0: bottom
                 if (ChggManager.getInstance().BannerAD_Y<0){
                     // For example, -10 on a 1080 px tall screen gives a top margin of 108 px.
-                    vlp.topMargin=-ChggManager.getInstance().BannerAD_Y*shhhh/100;
+                    vlp.topMargin=-ChggManager.getInstance().BannerAD_Y*screenHeight/100;
 
                 }else if (ChggManager.getInstance().BannerAD_Y==0){
                     vlp.gravity = Gravity.TOP;
@@ -185,10 +182,9 @@ public class opNativeAd_banner implements INativeAdListener {
 
 
 
-                INativeAdData dnae=nativeAdData;
 
-                mAQuery.id(R.id.title_tv1).text(dnae.getTitle() != null ? dnae.getTitle() : "");
-                mAQuery.id(R.id.desc_tv1).text(dnae.getDesc() != null ? dnae.getDesc() : "");
+                mAQuery.id(R.id.title_tv1).text(nativeAdData.getTitle() != null ? nativeAdData.getTitle() : "");
+                mAQuery.id(R.id.desc_tv1).text(nativeAdData.getDesc() != null ? nativeAdData.getDesc() : "");
                 mAQuery.id(R.id.close_bn1).clicked(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -203,7 +199,7 @@ public class opNativeAd_banner implements INativeAdListener {
 
                 // A tap on the action button reports a click to both the callback and the SDK,
                 // then removes the banner.
-                mAQuery.id(R.id.action_bn1).text(dnae.getClickBnText() != null ? dnae.getClickBnText() : "").clicked(new View.OnClickListener() {
+                mAQuery.id(R.id.action_bn1).text(nativeAdData.getClickBnText() != null ? nativeAdData.getClickBnText() : "").clicked(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         adCallback.onClick();

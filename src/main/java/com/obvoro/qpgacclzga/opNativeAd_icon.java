@@ -106,25 +106,25 @@ public class opNativeAd_icon implements INativeAdListener {
             }
             nativeAdContainer = new FrameLayout(actcontext);
 
-            int swwww = ((Activity) actcontext).getResources().getDisplayMetrics().widthPixels;
-            int shhhh = ((Activity) actcontext).getResources().getDisplayMetrics().heightPixels;
+            int screenWidth = ((Activity) actcontext).getResources().getDisplayMetrics().widthPixels;
+            int screenHeight = ((Activity) actcontext).getResources().getDisplayMetrics().heightPixels;
             FrameLayout.LayoutParams vlp = null;
             // size is a percentage of the screen width; 0 means a sixth of it
             int sw ;
             // For example, with a 1080 px wide screen, size 20 gives a width of 216 px. Size 0
             // gives 180 px.
             if(size==0){
-                sw = swwww/6;
+                sw = screenWidth/6;
             }else {
-                sw = swwww*size/100;
+                sw = screenWidth*size/100;
             }
             // The tile keeps a 3:2 aspect ratio. A width of 216 px gives a height of 144 px.
             int sh = sw *2/3;
             vlp = new FrameLayout.LayoutParams(sw, sh);
             // x and y are percentages of the screen. On a 1080x1920 screen, x=10 and y=50 give
             // margins of 108 px and 960 px.
-            vlp.leftMargin = x * swwww / 100;
-            vlp.topMargin = y * shhhh / 100;
+            vlp.leftMargin = x * screenWidth / 100;
+            vlp.topMargin = y * screenHeight / 100;
             System.out.println("==showAd==2222");
             // Only the icon subtree is used. It is detached from its inflated parent so it can be
             // added to the container.
@@ -136,39 +136,38 @@ public class opNativeAd_icon implements INativeAdListener {
             ((Activity) actcontext).addContentView(nativeAdContainer, vlp);
             v.setVisibility(View.VISIBLE);
 
-            INativeAdData dnae = nativeAdData;
-            System.out.println("==dnae.getImgFiles().size()==" + dnae.getImgFiles());
+            System.out.println("==dnae.getImgFiles().size()==" + nativeAdData.getImgFiles());
             // The first large image is preferred, and the first icon is used when no image exists.
             // The image lookup searches the whole activity, while the icon lookup searches only
             // the container.
-            if (dnae.getImgFiles() != null && dnae.getImgFiles().size() > 0) {
-                INativeAdFile iNativeAdFile = dnae.getImgFiles().get(0);
+            if (nativeAdData.getImgFiles() != null && nativeAdData.getImgFiles().size() > 0) {
+                INativeAdFile iNativeAdFile = nativeAdData.getImgFiles().get(0);
                 System.out.println("url" + iNativeAdFile.getUrl());
                 showImage(iNativeAdFile.getUrl(), (ImageView) ((Activity) actcontext).findViewById(R.id.img_iv1_icon));
 
-            } else if (dnae.getIconFiles() != null && dnae.getIconFiles().size() > 0) {
-                INativeAdFile iNativeAdFile = dnae.getIconFiles().get(0);
+            } else if (nativeAdData.getIconFiles() != null && nativeAdData.getIconFiles().size() > 0) {
+                INativeAdFile iNativeAdFile = nativeAdData.getIconFiles().get(0);
 
                 showImage(iNativeAdFile.getUrl(), (ImageView) nativeAdContainer.findViewById(R.id.img_iv1_icon));
             }
-            if (dnae.getLogoFile() != null) {
-                showImage(dnae.getLogoFile().getUrl(), (ImageView) ((Activity) actcontext).findViewById(R.id.logo_iv1_icon));
+            if (nativeAdData.getLogoFile() != null) {
+                showImage(nativeAdData.getLogoFile().getUrl(), (ImageView) ((Activity) actcontext).findViewById(R.id.logo_iv1_icon));
             }
 
-            System.out.println(dnae.getTitle());
-            System.out.println(dnae.getDesc());
+            System.out.println(nativeAdData.getTitle());
+            System.out.println(nativeAdData.getDesc());
 
 
             // findViewById returns null when an id is absent from the layout, and setText would
             // then throw.
             TextView titleT = (TextView) nativeAdContainer.findViewById(R.id.title_tv1_icon);
             TextView desc = (TextView) nativeAdContainer.findViewById(R.id.desc_tv1_icon);
-            titleT.setText(dnae.getTitle() != null ? dnae.getTitle() : "");
-            desc.setText(dnae.getDesc() != null ? dnae.getDesc() : "");
+            titleT.setText(nativeAdData.getTitle() != null ? nativeAdData.getTitle() : "");
+            desc.setText(nativeAdData.getDesc() != null ? nativeAdData.getDesc() : "");
 
             Button btn = (Button) nativeAdContainer.findViewById(R.id.action_bn1_icon);
-            System.out.println(dnae.getClickBnText() != null ? dnae.getClickBnText() : "");
-            btn.setText(dnae.getClickBnText() != null ? dnae.getClickBnText() : "");
+            System.out.println(nativeAdData.getClickBnText() != null ? nativeAdData.getClickBnText() : "");
+            btn.setText(nativeAdData.getClickBnText() != null ? nativeAdData.getClickBnText() : "");
             // A click is reported to the callback and the SDK, then reported as a close, and then
             // the tile is removed.
             btn.setOnClickListener(new View.OnClickListener() {
@@ -223,8 +222,8 @@ public class opNativeAd_icon implements INativeAdListener {
 
             // These AQuery calls resolve ids against the context and set the listeners again,
             // replacing the ones set above on any view they match.
-            mAQuery.id(R.id.title_tv1_icon).text(dnae.getTitle() != null ? dnae.getTitle() : "");
-            mAQuery.id(R.id.desc_tv1_icon).text(dnae.getDesc() != null ? dnae.getDesc() : "");
+            mAQuery.id(R.id.title_tv1_icon).text(nativeAdData.getTitle() != null ? nativeAdData.getTitle() : "");
+            mAQuery.id(R.id.desc_tv1_icon).text(nativeAdData.getDesc() != null ? nativeAdData.getDesc() : "");
             mAQuery.id(R.id.close_bn1_icon).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -238,7 +237,7 @@ public class opNativeAd_icon implements INativeAdListener {
                 }
             });
 
-            mAQuery.id(R.id.action_bn1_icon).text(dnae.getClickBnText() != null ? dnae.getClickBnText() : "").clicked(new View.OnClickListener() {
+            mAQuery.id(R.id.action_bn1_icon).text(nativeAdData.getClickBnText() != null ? nativeAdData.getClickBnText() : "").clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     adCallback.onClick();
