@@ -67,7 +67,7 @@ public class opNativeAd_banner implements INativeAdListener {
     public void hidebanner() {
         if (nativeAdContainer!=null) {
             nativeAdContainer.removeAllViews();
-            if ((ViewGroup) nativeAdContainer.getParent() != null) {
+            if (nativeAdContainer.getParent() != null) {
                 ((ViewGroup) nativeAdContainer.getParent()).removeView(nativeAdContainer);
             }
         }
@@ -83,7 +83,7 @@ public class opNativeAd_banner implements INativeAdListener {
             if ( nativeAdData.isAdValid()) {
                 if (nativeAdContainer!=null) {
                     nativeAdContainer.removeAllViews();
-                    if ((ViewGroup) nativeAdContainer.getParent() != null) {
+                    if (nativeAdContainer.getParent() != null) {
                         ((ViewGroup) nativeAdContainer.getParent()).removeView(nativeAdContainer);
                     }
                 }
@@ -244,7 +244,7 @@ public class opNativeAd_banner implements INativeAdListener {
         ((Activity)actcontext).runOnUiThread(new Runnable() {
             public void run() {
                 if (nativeAdContainer != null) {
-                    if ((ViewGroup) (nativeAdContainer.getParent()) != null) {
+                    if (nativeAdContainer.getParent() != null) {
                         nativeAdContainer.removeAllViews();
                         ((ViewGroup) (nativeAdContainer.getParent())).removeView(nativeAdContainer);
                     }

@@ -99,7 +99,7 @@ public class opNativeAd_icon implements INativeAdListener {
         if (nativeAdData != null && nativeAdData.isAdValid()) {
             System.out.println("==showAd==1111");
             if (nativeAdContainer != null) {
-                if ((ViewGroup) (nativeAdContainer.getParent()) != null) {
+                if (nativeAdContainer.getParent() != null) {
                     nativeAdContainer.removeAllViews();
                     ((ViewGroup) (nativeAdContainer.getParent())).removeView(nativeAdContainer);
                 }
@@ -310,7 +310,7 @@ public class opNativeAd_icon implements INativeAdListener {
 
                 if (nativeAdContainer != null) {
 
-                    if ((ViewGroup) (nativeAdContainer.getParent()) != null) {
+                    if (nativeAdContainer.getParent() != null) {
                         nativeAdContainer.removeAllViews();
                         ((ViewGroup) (nativeAdContainer.getParent())).removeView(nativeAdContainer);
                     }
